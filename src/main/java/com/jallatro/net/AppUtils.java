@@ -1,6 +1,7 @@
 package com.jallatro.net;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
@@ -118,6 +119,22 @@ public final class AppUtils {
             hexValue.append(Integer.toHexString(val2));
         }
         return hexValue.toString();
+    }
+
+    /**
+     * 渠道号，取自应用的meta-data "channel"，没有时为0
+     */
+    public static int getChannel(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(
+                    context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null) {
+                return info.metaData.getInt("channel", 0);
+            }
+        } catch (NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return 0;
     }
 
     public static String readStream(InputStream is) {

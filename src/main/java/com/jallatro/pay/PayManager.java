@@ -86,6 +86,9 @@ public final class PayManager {
             } else if (parameter.equals("rmb5_hengsao")) {
                 amount = "5";
                 toolsAlias = rmb5HengsaoProductId;
+            } else if (parameter.equals("rmb0.1")) {
+                amount = "0.1";
+                toolsAlias = extraProductId;
             }
             // 创建订单
             HashMap<String, String> params = new HashMap<String, String>();

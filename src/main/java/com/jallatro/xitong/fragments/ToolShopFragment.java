@@ -350,7 +350,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 				break;
 			}
 			//购买按钮上的数字图片
-			String num = new StringBuilder(String.valueOf(GameConfig.itemPrices[selectedIndex]))
+			String num = new StringBuilder(String.valueOf(GameConfig.itemPrices[ITEM_SLOTS[selectedIndex]]))
 					.toString();
 			//将数字图片要转化为数组
 			String[] strings = new String[num.length()];
@@ -553,6 +553,8 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
     private final int TAB_CHANZI = 6;
     private final int TAB_NANGUA = 5;
     private final int CLICK_INTERVAL_MS = 500;
+    // 道具按钮索引对应的道具槽位，显示的价格即购买时扣除的价格
+    private static final int[] ITEM_SLOTS = {0, 2, 4, 5, 0, 3, 6};
     private long lastClickTime;
 	
 	@Override
@@ -563,7 +565,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
  			case R.id.layout_libao:
  				this.selectedIndex = TAB_LIBAO;
  				// Tab index and list position differ here: pack 0, recover 4, lightning 2, pepper
- 				// 3, pumpkin 1, all counted in the list built in onResume.
+ 				// 3, pumpkin 1, shovel 5, all counted in the list built in onResume.
  				this.currentProperty = ((Property)properties.get(0));
  				break;
  			case R.id.layout_huifu:
@@ -584,7 +586,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
  				break;	
  			case R.id.layout_chanzi:
  				this.selectedIndex = TAB_CHANZI;
- 				this.currentProperty = ((Property)properties.get(0));
+ 				this.currentProperty = ((Property)properties.get(5));
  				break;	
 			case R.id.layout_buy: //购买，两次点击至少间隔0.5秒
 				int flag = this.selectedIndex;

@@ -1,0 +1,58 @@
+package com.jallatro.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpFetcherTest {
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "hello".getBytes("UTF-8");
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/ok") ? 200 : 404, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private static String fetch(String url) {
+        return new HttpFetcher(url, RuntimeEnvironment.getApplication()).fetch();
+    }
+
+    @Test
+    public void fetchReturnsTheBodyOn200() {
+        assertEquals("hello", fetch(base + "/ok"));
+    }
+
+    @Test
+    public void fetchGivesNullOnOtherStatusFailureOrNonHttpUrl() {
+        assertNull(fetch(base + "/missing"));
+        assertNull(fetch("ftp://127.0.0.1/ok"));
+        server.stop(0);
+        assertNull(fetch(base + "/ok"));
+    }
+}

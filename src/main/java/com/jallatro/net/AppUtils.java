@@ -56,7 +56,8 @@ public final class AppUtils {
                 code = 1;
             } else if (simOperator.equals("46001")) {// 中国联通
                 code = 2;
-            } else if (simOperator.equals("46003")) {// 中国电信
+            } else if (simOperator.equals("46003") || simOperator.equals("46005")
+                    || simOperator.equals("46011")) {// 中国电信
                 code = 3;
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -78,18 +79,23 @@ public final class HttpFetcher {
                 if (connection.getResponseCode() == 200) {
                     if (!aborted) {
                         InputStream is = connection.getInputStream();
-                        StringBuffer sb = new StringBuffer(500);
+                        ByteArrayOutputStream sb = new ByteArrayOutputStream(500);
                         byte[] buffer = new byte[1024];
                         int length = 0;
                         while ((length = is.read(buffer)) > 0) {
-                            sb.append(new String(buffer, 0, length));
+                            sb.write(buffer, 0, length);
                         }
-                        result = sb.toString();
+                        is.close();
+                        result = sb.toString("UTF-8");
                         Log.i("Connect_response", result);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
         return result;

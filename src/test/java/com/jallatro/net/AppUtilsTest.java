@@ -36,7 +36,8 @@ public class AppUtilsTest {
     @Test
     public void simOperatorTypes() {
         ShadowTelephonyManager sim = shadowOf(app.getSystemService(TelephonyManager.class));
-        String[][] operators = {{"46000", "1"}, {"46002", "1"}, {"46007", "1"}, {"46001", "2"}, {"46003", "3"}, {"46011", "0"}};
+        String[][] operators = {{"46000", "1"}, {"46002", "1"}, {"46007", "1"}, {"46001", "2"}, {"46003", "3"}, {"46005", "3"},
+                {"46011", "3"}, {"31026", "0"}};
         for (String[] operator : operators) {
             sim.setSimOperator(operator[0]);
             assertEquals(operator[0], Integer.parseInt(operator[1]), AppUtils.getSimOperatorType(app));

@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpFetcherTest {
+    // 中 takes bytes 1023 to 1025, across the first 1 KB read
+    private static final String BODY = "a".repeat(1023) + "中文";
     private HttpServer server;
     private String base;
 
@@ -24,7 +26,7 @@ public class HttpFetcherTest {
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = "hello".getBytes("UTF-8");
+            byte[] body = BODY.getBytes("UTF-8");
             exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/ok") ? 200 : 404, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -45,7 +47,7 @@ public class HttpFetcherTest {
 
     @Test
     public void fetchReturnsTheBodyOn200() {
-        assertEquals("hello", fetch(base + "/ok"));
+        assertEquals(BODY, fetch(base + "/ok"));
     }
 
     @Test

@@ -235,10 +235,10 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
  	 		// Each decimal digit becomes its own string for NumberImageUtil, so 305 gives
  	 		// {"3","0","5"}. A negative count would put "-" in the first slot. A null target does
  	 		// nothing.
- 	 		String numStr = new StringBuilder(String.valueOf(number)).toString();
+ 	 		String numStr = String.valueOf(number);
  	 		String[] numArr = new String[numStr.length()];
  	 		for(int i=0; i<numArr.length; i++){
- 	 			numArr[i] = new StringBuilder(String.valueOf(numStr.charAt(i))).toString();
+ 	 			numArr[i] = String.valueOf(numStr.charAt(i));
  	 		}
  			// loadBitmap runs on every call; its result is not kept in drawableCache.
  			BitmapDrawable drawable = new BitmapDrawable(
@@ -350,14 +350,12 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 				break;
 			}
 			//购买按钮上的数字图片
-			String num = new StringBuilder(String.valueOf(GameConfig.itemPrices[ITEM_SLOTS[selectedIndex]]))
-					.toString();
+			String num = String.valueOf(GameConfig.itemPrices[ITEM_SLOTS[selectedIndex]]);
 			//将数字图片要转化为数组
 			String[] strings = new String[num.length()];
 			for (int i = 0; i < strings.length; i++)
 			{
-				strings[i] = new StringBuilder(String.valueOf(num.charAt(i)))
-						.toString();
+				strings[i] = String.valueOf(num.charAt(i));
 			}
 			rootView.findViewById(R.id.layout_buy).setBackgroundDrawable((Drawable)drawableCache.get(R.drawable.daojuanniu1));
 			BitmapDrawable drawable = new BitmapDrawable(
@@ -387,8 +385,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 			String[] strings = new String[num.length()];
 			for (int i = 0; i < strings.length; i++)
 			{
-				strings[i] = new StringBuilder(String.valueOf(num.charAt(i)))
-						.toString();
+				strings[i] = String.valueOf(num.charAt(i));
 			}
 			//切换礼包对应的购买按钮上的图片
 			BitmapDrawable drawable = new BitmapDrawable(
@@ -503,11 +500,10 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
  	private void updateTrophyDisplay()
  	{
  		if(this.trophyNumberImage != null){
- 			TNTnew game  = this.game;
  			//读取勋章总数，达到数量时解锁成就
  			int trophyNumber = TNTnew.prefs.getInt("trophyTotal",
  					0);
- 			String trophyString = new StringBuilder(String.valueOf(trophyNumber)).toString();
+ 			String trophyString = String.valueOf(trophyNumber);
  			// Every threshold reached is unlocked again on each refresh, so unlockAchievement gets
  			// the same ids many times. Example: 230 trophies calls it for 6, 7 and 8.
  			if(trophyNumber >= 50){
@@ -589,7 +585,6 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
  				this.currentProperty = ((Property)properties.get(5));
  				break;	
 			case R.id.layout_buy: //购买，两次点击至少间隔0.5秒
-				int flag = this.selectedIndex;
 				// Buy clicks less than 500 ms after the last accepted one are dropped. The break
 				// leaves only the outer switch, so the panel and tab backgrounds below are still
 				// redrawn. lastClickTime starts at 0, so the first click is always accepted.
@@ -605,14 +600,12 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 			    		if(TNTnew.prefs != null ){
 			    			game.playSound(game.soundSuccess);
 			    			game.payManager.pay("rmb0.1");
-			    			StatisticsAgent agent = game.statsAgent;
 			    			StatisticsAgent.onEvent("payLIBAO","特惠礼包","014");
 			    		}
 			    	}else{
 			    		if(TNTnew.prefs != null ){
 			    			game.playSound(game.soundSuccess);
 			    			game.payManager.pay("pay_tf");
-			    			StatisticsAgent agent = game.statsAgent;
 			    			StatisticsAgent.onEvent("payLIBAO","特惠礼包","014");
 			    		}		
 			    	}
@@ -641,10 +634,8 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 				 			if(TNTnew.prefs != null ){
 				 				//更新用户持有的勋章数量
 				 				this.updateTrophyDisplay();
-				 				TNTnew.prefs.getInt("shengminghuifu", 0);
 				 				//显示用户购买的生命回复数量
 				 				this.setNumberImage(recoverBuyNum, TNTnew.prefs.getInt("shengminghuifu", 0));
-				 				StatisticsAgent agent = this.game.statsAgent;
 				     			StatisticsAgent.onEvent("payRECOVER", "生命回复", "015");
 				 			}
 						}else{
@@ -679,7 +670,6 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 				 				this.updateTrophyDisplay();
 				 				//设置道具闪电的数量
 				 				this.setNumberImage(leidianBuyNum, TNTnew.prefs.getInt("daoju_number3", 0));
-				 				StatisticsAgent agent = this.game.statsAgent; 
 				     			StatisticsAgent.onEvent("payLIGHTNING", "闪电", "017");
 				 			}
 						}else{
@@ -711,7 +701,6 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 				 				this.updateTrophyDisplay();
 				 				//设置辣椒数量
 				 				this.setNumberImage(pepperBuyNum, TNTnew.prefs.getInt("daoju_number2", 0));
-				 				StatisticsAgent agent = this.game.statsAgent;
 				     			StatisticsAgent.onEvent("payPEPPER", "辣椒","018");
 				 			}
 						}else{
@@ -749,7 +738,6 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 					 				this.updateTrophyDisplay();
 					 				//购买金铲子以后，按钮图片显示为已购买
 					 				this.shovelBuyNum.setImageDrawable((Drawable)drawableCache.get(R.drawable.yigoumai));
-					 				StatisticsAgent agent = this.game.statsAgent;
 					     			StatisticsAgent.onEvent("paySHOVEL", "金铲", "019");
 					 			}
 							}else{
@@ -781,7 +769,6 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 				 				this.updateTrophyDisplay();
 				 				//更新南瓜道具的数量图片
 				 				this.setNumberImage(pumpkinBuyNum, TNTnew.prefs.getInt("daoju_number4", 0));
-				 				StatisticsAgent agent = this.game.statsAgent;
 				     			StatisticsAgent.onEvent("payPUMPKIN", "南瓜", "016");
 				 			}
 						}else{
@@ -815,7 +802,6 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 		// back to null.
 		appContext = getActivity().getApplicationContext();
 		game = (TNTnew)getActivity();
-		TNTnew game = (TNTnew) getActivity();
 		((RadioButton)getActivity().findViewById(R.id.btn_xitong_chongzhi)).setBackgroundDrawable(game.loadDrawable(R.drawable.xitongchongzhi2));
 		System.out.println("oncreat");
 	}
@@ -828,10 +814,8 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 		// The margins are set per child in onResume instead.
 		rootView = inflater.inflate(R.layout.xitongdaoju, null);
  		if(((TNTnew)this.getActivity()).statsAgent != null ){
- 			StatisticsAgent agent = ((TNTnew)this.getActivity()).statsAgent;
  			StatisticsAgent.onEvent("show_shop","显示商城页面","");
  		}
-		getActivity();
 		return rootView;
 	}
 	

@@ -12,12 +12,12 @@ public class TestApplication extends Application {
      * bought and where the items page sends a player who has too few. 强化 and 充值 are not in
      * this source, so plain Fragments hold their places.
      */
-    public static List fragments;
+    public static List<Fragment> fragments;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        fragments = new ArrayList();
+        fragments = new ArrayList<Fragment>();
         fragments.add(new Fragment());
         fragments.add(new ToolShopFragment());
         fragments.add(new Fragment());

@@ -46,9 +46,9 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 	//布局文件对象
 	private View rootView;
 	//道具集合
-	private List properties;
+	private List<Property> properties;
 	//背景图片缓存
-	private Map drawableCache;
+	private Map<Integer, Drawable> drawableCache;
 	//应用上下文
 	private Context appContext;
 	//各种按钮
@@ -112,109 +112,109 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 		// as they were.
 		switch (selectedIndex){
 		case 0:
-			layoutLibao.setBackgroundDrawable((Drawable)drawableCache
+			layoutLibao.setBackgroundDrawable(drawableCache
 					.get(R.drawable.daojukuang1_2));
-			layoutChanzi.setBackgroundDrawable((Drawable)drawableCache
+			layoutChanzi.setBackgroundDrawable(drawableCache
 					.get(R.drawable.daojukuang1_3));
-			layoutLajiao.setBackgroundDrawable((Drawable)drawableCache
+			layoutLajiao.setBackgroundDrawable(drawableCache
 					.get(R.drawable.daojukuang1_3));
-			layoutHuifu.setBackgroundDrawable((Drawable)drawableCache
+			layoutHuifu.setBackgroundDrawable(drawableCache
 					.get(R.drawable.daojukuang1_3));
 			layoutNangua
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
 			layoutLeidian
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
 			break;
 		case 1:
-			layoutLibao.setBackgroundDrawable((Drawable)drawableCache
+			layoutLibao.setBackgroundDrawable(drawableCache
 					.get(R.drawable.daojukuang1_1));
 			layoutChanzi
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
 			layoutLajiao
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
-			layoutHuifu.setBackgroundDrawable((Drawable)drawableCache
+			layoutHuifu.setBackgroundDrawable(drawableCache
 					.get(R.drawable.daojukuang1_2));
 			layoutNangua
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
 			layoutLeidian
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
 			break;
 		case 2:
-			layoutLibao.setBackgroundDrawable((Drawable)drawableCache
+			layoutLibao.setBackgroundDrawable(drawableCache
 					.get(R.drawable.daojukuang1_1));
 			layoutChanzi
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
 			layoutLajiao
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
-			layoutHuifu.setBackgroundDrawable((Drawable)drawableCache
+			layoutHuifu.setBackgroundDrawable(drawableCache
 					.get(R.drawable.daojukuang1_3));
 			layoutNangua
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
 			layoutLeidian
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_2));
 			break;
 		case 3:
-			layoutLibao.setBackgroundDrawable((Drawable)drawableCache
+			layoutLibao.setBackgroundDrawable(drawableCache
 					.get(R.drawable.daojukuang1_1));
 			layoutChanzi
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
 			layoutLajiao
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_2));
-			layoutHuifu.setBackgroundDrawable((Drawable)drawableCache
+			layoutHuifu.setBackgroundDrawable(drawableCache
 					.get(R.drawable.daojukuang1_3));
 			layoutNangua
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
 			layoutLeidian
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
 			break;
 		case 5:
-			layoutLibao.setBackgroundDrawable((Drawable)drawableCache
+			layoutLibao.setBackgroundDrawable(drawableCache
 					.get(R.drawable.daojukuang1_1));
 			layoutChanzi
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
 			layoutLajiao
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
-			layoutHuifu.setBackgroundDrawable((Drawable)drawableCache
+			layoutHuifu.setBackgroundDrawable(drawableCache
 					.get(R.drawable.daojukuang1_3));
 			layoutNangua
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_2));
 			layoutLeidian
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
 			break;
 		case 6:
-			layoutLibao.setBackgroundDrawable((Drawable)drawableCache
+			layoutLibao.setBackgroundDrawable(drawableCache
 					.get(R.drawable.daojukuang1_1));
 			layoutChanzi
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_2));
 			layoutLajiao
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
-			layoutHuifu.setBackgroundDrawable((Drawable)drawableCache
+			layoutHuifu.setBackgroundDrawable(drawableCache
 					.get(R.drawable.daojukuang1_3));
 			layoutNangua
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
 			layoutLeidian
-					.setBackgroundDrawable((Drawable)drawableCache
+					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
 			break;
 		}
@@ -315,12 +315,12 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 			propertyContentLayout.setVisibility(View.VISIBLE);
 
 			//更新道具介绍面板的子控件->背景、头像、内容、使用次数
-			propertyHeadImage.setBackgroundDrawable((Drawable)drawableCache.get(R.drawable.daojupaopao));
-			propertyHeadImage.setImageDrawable((Drawable)drawableCache.get(currentProperty.getIconId()));
+			propertyHeadImage.setBackgroundDrawable(drawableCache.get(R.drawable.daojupaopao));
+			propertyHeadImage.setImageDrawable(drawableCache.get(currentProperty.getIconId()));
 			// getTimesImageId must hold a decimal resource id. A non-numeric string throws
 			// NumberFormatException here, and an id missing from drawableCache clears the
 			// background.
-			usingTimesImage.setBackgroundDrawable((Drawable)drawableCache.get(Integer.parseInt(currentProperty.getTimesImageId())));
+			usingTimesImage.setBackgroundDrawable(drawableCache.get(Integer.parseInt(currentProperty.getTimesImageId())));
 			propertyContentText.setText(currentProperty.getContent());
 			propertyNameText.setText(currentProperty.getName());
 			// The shovel shows no count, so both the count image and the multiply sign are hidden.
@@ -357,7 +357,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 			{
 				strings[i] = String.valueOf(num.charAt(i));
 			}
-			rootView.findViewById(R.id.layout_buy).setBackgroundDrawable((Drawable)drawableCache.get(R.drawable.daojuanniu1));
+			rootView.findViewById(R.id.layout_buy).setBackgroundDrawable(drawableCache.get(R.drawable.daojuanniu1));
 			BitmapDrawable drawable = new BitmapDrawable(
 					NumberImageUtil.drawPrice(BitmapLoader
 							.loadBitmap(getActivity(),
@@ -373,11 +373,11 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 			
 			//切换礼包对应的背景图片
 			if(AppUtils.getChannel(appContext) != 3 && TNTnew.prefs.getBoolean("xinshou", true)){
-				libaoContentLayout.setBackgroundDrawable((Drawable)drawableCache.get(R.drawable.xinshou_libao_content));
+				libaoContentLayout.setBackgroundDrawable(drawableCache.get(R.drawable.xinshou_libao_content));
 			}else{
-				libaoContentLayout.setBackgroundDrawable((Drawable)drawableCache.get(R.drawable.daojudalibao1_2));
+				libaoContentLayout.setBackgroundDrawable(drawableCache.get(R.drawable.daojudalibao1_2));
 			}
-			rootView.findViewById(R.id.layout_buy).setBackgroundDrawable((Drawable)drawableCache.get(R.drawable.daojuanniu));
+			rootView.findViewById(R.id.layout_buy).setBackgroundDrawable(drawableCache.get(R.drawable.daojuanniu));
 			// The pack price comes from the Property string, not from itemPrices. Each character
 			// is drawn as one digit.
 			String num = currentProperty.getPrice();
@@ -401,7 +401,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 				rootView.findViewById(R.id.img_buy_yuan).setVisibility(View.VISIBLE);
 			}else{
 				//显示新手礼包的价格图片
-				((ImageView)rootView.findViewById(R.id.img_buy_num)).setBackgroundDrawable((Drawable)drawableCache.get(R.drawable.xinshou_libao_price));
+				((ImageView)rootView.findViewById(R.id.img_buy_num)).setBackgroundDrawable(drawableCache.get(R.drawable.xinshou_libao_price));
 				rootView.findViewById(R.id.img_buy_yuan).setVisibility(View.INVISIBLE);
 			}
 		}
@@ -414,7 +414,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 		// drawable resource ids boxed to Integer, and a missing key gives a null drawable.
 		if (drawableCache == null)
 		{
-			drawableCache = new HashMap();
+			drawableCache = new HashMap<Integer, Drawable>();
 		}
 		TNTnew game = (TNTnew) getActivity();
  		//礼包详细说明的界面背景图片
@@ -491,7 +491,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
  				game.loadDrawable(R.drawable.name_pumpkin));
  		// Must run after properties is built, since each property's icon is cached under its own
  		// id.
- 		for (Property property : (List<Property>) properties) {
+ 		for (Property property : properties) {
  			drawableCache.put(property.getIconId(), game.loadDrawable(property.getIconId()));
  		}
  	}
@@ -562,27 +562,27 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
  				this.selectedIndex = TAB_LIBAO;
  				// Tab index and list position differ here: pack 0, recover 4, lightning 2, pepper
  				// 3, pumpkin 1, shovel 5, all counted in the list built in onResume.
- 				this.currentProperty = ((Property)properties.get(0));
+ 				this.currentProperty = properties.get(0);
  				break;
  			case R.id.layout_huifu:
  				this.selectedIndex = TAB_HUIFU;
- 				this.currentProperty = ((Property)properties.get(4));
+ 				this.currentProperty = properties.get(4);
  				break;
  			case R.id.layout_leidian:
  				this.selectedIndex = TAB_LEIDIAN;
- 				this.currentProperty = ((Property)properties.get(2));
+ 				this.currentProperty = properties.get(2);
  				break;
  			case R.id.layout_lajiao:
  				this.selectedIndex = TAB_LAJIAO;
- 				this.currentProperty = ((Property)properties.get(3));
+ 				this.currentProperty = properties.get(3);
  				break;
  			case R.id.layout_nangua:
  				this.selectedIndex = TAB_NANGUA;
- 				this.currentProperty = ((Property)properties.get(1));
+ 				this.currentProperty = properties.get(1);
  				break;	
  			case R.id.layout_chanzi:
  				this.selectedIndex = TAB_CHANZI;
- 				this.currentProperty = ((Property)properties.get(5));
+ 				this.currentProperty = properties.get(5);
  				break;	
 			case R.id.layout_buy: //购买，两次点击至少间隔0.5秒
 				// Buy clicks less than 500 ms after the last accepted one are dropped. The break
@@ -647,7 +647,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 				 			// With too few trophies, the shop is replaced by the Fragment at
 				 			// position 2 of TestApplication.fragments, so that list must hold a
 				 			// Fragment there.
-				 			ft.replace(R.id.layout_fragment, (Fragment)TestApplication.fragments.get(2));
+				 			ft.replace(R.id.layout_fragment, TestApplication.fragments.get(2));
 				 			ft.commit();
 						}
 					}
@@ -677,7 +677,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 				 			game.showMessage("你的勋章不足请购买...");
 				 			FragmentManager fm = getActivity().getSupportFragmentManager();
 				 			FragmentTransaction ft = fm.beginTransaction();
-				 			ft.replace(R.id.layout_fragment, (Fragment)TestApplication.fragments.get(2));
+				 			ft.replace(R.id.layout_fragment, TestApplication.fragments.get(2));
 				 			ft.commit();
 				 			updateTrophyDisplay();
 						}
@@ -709,7 +709,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 				 			updateTrophyDisplay();
 				 			FragmentManager fm = getActivity().getSupportFragmentManager();
 				 			FragmentTransaction ft = fm.beginTransaction();
-				 			ft.replace(R.id.layout_fragment, (Fragment)TestApplication.fragments.get(2));
+				 			ft.replace(R.id.layout_fragment, TestApplication.fragments.get(2));
 				 			ft.commit();
 						}
 					}
@@ -737,7 +737,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 					 			if(TNTnew.prefs != null ){
 					 				this.updateTrophyDisplay();
 					 				//购买金铲子以后，按钮图片显示为已购买
-					 				this.shovelBuyNum.setImageDrawable((Drawable)drawableCache.get(R.drawable.yigoumai));
+					 				this.shovelBuyNum.setImageDrawable(drawableCache.get(R.drawable.yigoumai));
 					     			StatisticsAgent.onEvent("paySHOVEL", "金铲", "019");
 					 			}
 							}else{
@@ -745,7 +745,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 					 			game.showMessage("你的勋章不足请购买...");
 					 			FragmentManager fm = getActivity().getSupportFragmentManager();
 					 			FragmentTransaction ft = fm.beginTransaction();
-					 			ft.replace(R.id.layout_fragment, (Fragment)TestApplication.fragments.get(2));
+					 			ft.replace(R.id.layout_fragment, TestApplication.fragments.get(2));
 					 			ft.commit();
 					 			updateTrophyDisplay();
 							}
@@ -776,7 +776,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 							game.showMessage("你的勋章不足请购买...");
 				 			FragmentManager fm = getActivity().getSupportFragmentManager();
 				 			FragmentTransaction ft = fm.beginTransaction();
-				 			ft.replace(R.id.layout_fragment, (Fragment)TestApplication.fragments.get(2));
+				 			ft.replace(R.id.layout_fragment, TestApplication.fragments.get(2));
 				 			ft.commit();
 				 			updateTrophyDisplay();
 						}
@@ -878,7 +878,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
  		this.selectedIndex = 0;
  		if (properties == null)
 		{
-			properties = new ArrayList();
+			properties = new ArrayList<Property>();
 		}
  		//初始化properties
  		properties = Property.createList(PropertyIds.icons, PropertyIds.usingTimes, PropertyIds.names,
@@ -955,7 +955,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
  		imageParam.topMargin = game.scaleHeight(300);
  		imageParam.leftMargin = game.scaleWidth(480);
  		this.rootView.findViewById(R.id.layout_buy).setLayoutParams(imageParam);
- 		this.rootView.findViewById(R.id.layout_buy).setBackgroundDrawable((Drawable)drawableCache.get(R.drawable.daojuanniu));
+ 		this.rootView.findViewById(R.id.layout_buy).setBackgroundDrawable(drawableCache.get(R.drawable.daojuanniu));
  		
  		imageParam = (RelativeLayout.LayoutParams)this.rootView.findViewById(R.id.img_buy_num).getLayoutParams();
  		imageParam.leftMargin = game.scaleWidth(30);
@@ -976,17 +976,17 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
  		// Same condition as in updatePropertyPanel and the pack purchase; the three must change
  		// together.
  		if(AppUtils.getChannel(appContext) != 3 && TNTnew.prefs.getBoolean("xinshou", true)){
- 			btnLibao.setBackgroundDrawable((Drawable)drawableCache.get(R.drawable.xinshou_libao));
- 			this.rootView.findViewById(R.id.img_name_libao).setBackgroundDrawable((Drawable)drawableCache.get(R.drawable.xinshoulibao_text));
+ 			btnLibao.setBackgroundDrawable(drawableCache.get(R.drawable.xinshou_libao));
+ 			this.rootView.findViewById(R.id.img_name_libao).setBackgroundDrawable(drawableCache.get(R.drawable.xinshoulibao_text));
  		}else{
- 			btnLibao.setBackgroundDrawable((Drawable)drawableCache.get(R.drawable.bg_btn_libao));
- 			this.rootView.findViewById(R.id.img_name_libao).setBackgroundDrawable((Drawable)drawableCache.get(R.drawable.name_libao));
+ 			btnLibao.setBackgroundDrawable(drawableCache.get(R.drawable.bg_btn_libao));
+ 			this.rootView.findViewById(R.id.img_name_libao).setBackgroundDrawable(drawableCache.get(R.drawable.name_libao));
  		}
- 		btnLeidian.setBackgroundDrawable((Drawable)drawableCache.get(R.drawable.tujiandaoju5));
- 		btnPepper.setBackgroundDrawable((Drawable)drawableCache.get(R.drawable.tujiandaoju1));
- 		btnPumpkin.setBackgroundDrawable((Drawable)drawableCache.get(R.drawable.tujiandaoju3));
- 		btnRecover.setBackgroundDrawable((Drawable)drawableCache.get(R.drawable.tujiandaoju2));
- 		btnShovel.setBackgroundDrawable((Drawable)drawableCache.get(R.drawable.tujiandaoju4));
+ 		btnLeidian.setBackgroundDrawable(drawableCache.get(R.drawable.tujiandaoju5));
+ 		btnPepper.setBackgroundDrawable(drawableCache.get(R.drawable.tujiandaoju1));
+ 		btnPumpkin.setBackgroundDrawable(drawableCache.get(R.drawable.tujiandaoju3));
+ 		btnRecover.setBackgroundDrawable(drawableCache.get(R.drawable.tujiandaoju2));
+ 		btnShovel.setBackgroundDrawable(drawableCache.get(R.drawable.tujiandaoju4));
  		
  		//调整乘号位置
  		ImageView imageView = (ImageView)this.rootView.findViewById(R.id.img_cheng);
@@ -994,13 +994,13 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
  		chengParam.topMargin = game.scaleHeight(135);
  		chengParam.leftMargin = game.scaleWidth(200);
  		imageView.setLayoutParams(chengParam);
- 		imageView.setBackgroundDrawable((Drawable)drawableCache.get(R.drawable.shopping_cheng));
+ 		imageView.setBackgroundDrawable(drawableCache.get(R.drawable.shopping_cheng));
  		//调整点点的位置
  		RelativeLayout.LayoutParams dianParam = (RelativeLayout.LayoutParams)this.rootView.findViewById(R.id.img_PropertyContent_diandian).getLayoutParams();
  		dianParam.topMargin = game.scaleHeight(180);
  		dianParam.leftMargin = game.scaleWidth(70);
  		this.rootView.findViewById(R.id.img_PropertyContent_diandian).setLayoutParams(dianParam);
- 		this.rootView.findViewById(R.id.img_PropertyContent_diandian).setBackgroundDrawable((Drawable)drawableCache.get(R.drawable.daojuyuandian1));
+ 		this.rootView.findViewById(R.id.img_PropertyContent_diandian).setBackgroundDrawable(drawableCache.get(R.drawable.daojuyuandian1));
  		
  		//提示面板的位置
  		RelativeLayout.LayoutParams dianParam2 = (RelativeLayout.LayoutParams)this.rootView.findViewById(R.id.layout_tishi).getLayoutParams();
@@ -1014,9 +1014,9 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
  		linearParam.leftMargin = game.scaleWidth(45);
  		linear.setLayoutParams(linearParam);
  		//刷新勋章图片
- 		this.rootView.findViewById(R.id.zongxunZhang).setBackgroundDrawable((Drawable)drawableCache.get(R.drawable.tubiao_xunzhang));
+ 		this.rootView.findViewById(R.id.zongxunZhang).setBackgroundDrawable(drawableCache.get(R.drawable.tubiao_xunzhang));
  		//设置默认选中的属性
- 		this.currentProperty = ((Property)properties.get(this.selectedIndex));
+ 		this.currentProperty = properties.get(this.selectedIndex);
  		
  		//显示用户持有的勋章数量
  		updateTrophyDisplay();
@@ -1033,9 +1033,9 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
  		this.setNumberImage(leidianBuyNum, TNTnew.prefs.getInt("daoju_number3", 0));
  		//如果已经购买了金铲
  		if(TNTnew.prefs.getBoolean("jinchan", false)){
- 			this.shovelBuyNum.setImageDrawable((Drawable)drawableCache.get(R.drawable.yigoumai));
+ 			this.shovelBuyNum.setImageDrawable(drawableCache.get(R.drawable.yigoumai));
  		}else{
- 			this.shovelBuyNum.setImageDrawable((Drawable)drawableCache.get(R.drawable.shopping_yongjiu));
+ 			this.shovelBuyNum.setImageDrawable(drawableCache.get(R.drawable.shopping_yongjiu));
  		}
  		//切换背景
  		((RadioButton)getActivity().findViewById(R.id.btn_xitong_qianghua)).setBackgroundDrawable(game.loadDrawable(R.drawable.xitongqianghua2));

@@ -22,9 +22,9 @@ public final class Property {
         this.price = price;
     }
 
-    public static List createList(int[] icons, String[] usingTimes, String[] names,
+    public static List<Property> createList(int[] icons, String[] usingTimes, String[] names,
             String[] contents, String[] prices) {
-        List list = new ArrayList();
+        List<Property> list = new ArrayList<Property>();
         for (int i = 0; i < icons.length; i++) {
             list.add(new Property(icons[i], usingTimes[i], names[i], contents[i], prices[i]));
         }

@@ -51,7 +51,7 @@ public class TNTnew extends FragmentActivity {
         soundFail = soundPool.load(this, R.raw.fail, 1);
         setContentView(R.layout.xitong);
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.layout_fragment, (Fragment) TestApplication.fragments.get(1)).commit();
+                .replace(R.id.layout_fragment, TestApplication.fragments.get(1)).commit();
     }
 
     @Override

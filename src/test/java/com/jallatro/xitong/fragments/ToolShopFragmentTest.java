@@ -61,7 +61,7 @@ public class ToolShopFragmentTest {
 
     private void showPage(int index) {
         game.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.layout_fragment, (Fragment) TestApplication.fragments.get(index)).commit();
+                .replace(R.id.layout_fragment, TestApplication.fragments.get(index)).commit();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

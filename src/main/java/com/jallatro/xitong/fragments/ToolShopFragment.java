@@ -111,7 +111,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 		// other tab uses daojukuang1_3. An index with no case, such as 4, leaves all backgrounds
 		// as they were.
 		switch (selectedIndex){
-		case 0:
+		case TAB_LIBAO:
 			layoutLibao.setBackgroundDrawable(drawableCache
 					.get(R.drawable.daojukuang1_2));
 			layoutChanzi.setBackgroundDrawable(drawableCache
@@ -127,7 +127,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
 			break;
-		case 1:
+		case TAB_HUIFU:
 			layoutLibao.setBackgroundDrawable(drawableCache
 					.get(R.drawable.daojukuang1_1));
 			layoutChanzi
@@ -145,7 +145,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
 			break;
-		case 2:
+		case TAB_LEIDIAN:
 			layoutLibao.setBackgroundDrawable(drawableCache
 					.get(R.drawable.daojukuang1_1));
 			layoutChanzi
@@ -163,7 +163,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_2));
 			break;
-		case 3:
+		case TAB_LAJIAO:
 			layoutLibao.setBackgroundDrawable(drawableCache
 					.get(R.drawable.daojukuang1_1));
 			layoutChanzi
@@ -181,7 +181,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
 			break;
-		case 5:
+		case TAB_NANGUA:
 			layoutLibao.setBackgroundDrawable(drawableCache
 					.get(R.drawable.daojukuang1_1));
 			layoutChanzi
@@ -199,7 +199,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 					.setBackgroundDrawable(drawableCache
 							.get(R.drawable.daojukuang1_3));
 			break;
-		case 6:
+		case TAB_CHANZI:
 			layoutLibao.setBackgroundDrawable(drawableCache
 					.get(R.drawable.daojukuang1_1));
 			layoutChanzi
@@ -308,7 +308,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 	private void updatePropertyPanel(int selectedIndex){
 		// A non-zero index shows the property panel; index 0 shows the pack panel. The two layouts
 		// are toggled together so only one is visible.
-		if(selectedIndex != 0){
+		if(selectedIndex != TAB_LIBAO){
 			//隐藏礼包内容
 			libaoContentLayout.setVisibility(View.GONE);
 			//显示道具介绍面板
@@ -325,7 +325,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 			propertyNameText.setText(currentProperty.getName());
 			// The shovel shows no count, so both the count image and the multiply sign are hidden.
 			// Every other tab must show them again because the views are shared.
-			if(selectedIndex == 6){
+			if(selectedIndex == TAB_CHANZI){
 				usingTimesImage.setVisibility(View.INVISIBLE);	
 				rootView.findViewById(R.id.img_cheng).setVisibility(View.INVISIBLE);		
 			}else{
@@ -336,16 +336,16 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 			// Tab index to itemAmounts slot: 1→2, 2→4, 3→5, 5→3. These are the same slots the buy
 			// code adds to stock. Tab 6 has no amount.
 			switch(selectedIndex){
-			case 1:
+			case TAB_HUIFU:
 				setNumberImage(usingTimesImage, GameConfig.itemAmounts[2]);
 				break;
-			case 2:
+			case TAB_LEIDIAN:
 				setNumberImage(usingTimesImage, GameConfig.itemAmounts[4]);
 				break;
-			case 3:
+			case TAB_LAJIAO:
 				setNumberImage(usingTimesImage, GameConfig.itemAmounts[5]);
 				break;
-			case 5:
+			case TAB_NANGUA:
 				setNumberImage(usingTimesImage, GameConfig.itemAmounts[3]);
 				break;
 			}
@@ -365,7 +365,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 			drawable.setTargetDensity((int) GameConfig.priceDensity);
 			((ImageView)rootView.findViewById(R.id.img_buy_num)).setBackgroundDrawable(drawable);
 			rootView.findViewById(R.id.img_buy_yuan).setVisibility(View.INVISIBLE);
-		}else if(selectedIndex == 0){
+		}else if(selectedIndex == TAB_LIBAO){
 			//隐藏提示道具面板
 			propertyContentLayout.setVisibility(View.GONE);
 			//显示礼包内容
@@ -396,7 +396,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
 			// Inside this branch selectedIndex is always 0, so this is the exact opposite of the
 			// test above. It shows either the drawn price plus the yuan image, or the fixed
 			// xinshou_libao_price image without it.
-			if(AppUtils.getChannel(appContext) == 3 || selectedIndex != 0 || !TNTnew.prefs.getBoolean("xinshou", true)){
+			if(AppUtils.getChannel(appContext) == 3 || selectedIndex != TAB_LIBAO || !TNTnew.prefs.getBoolean("xinshou", true)){
 				((ImageView)rootView.findViewById(R.id.img_buy_num)).setBackgroundDrawable(drawable);
 				rootView.findViewById(R.id.img_buy_yuan).setVisibility(View.VISIBLE);
 			}else{
@@ -875,7 +875,7 @@ public final class ToolShopFragment extends Fragment implements View.OnClickList
  		//清除垃圾
  		System.gc();
  		System.out.println("oncreat");
- 		this.selectedIndex = 0;
+ 		this.selectedIndex = TAB_LIBAO;
  		if (properties == null)
 		{
 			properties = new ArrayList<Property>();

@@ -113,7 +113,7 @@ public final class AppUtils {
         byte[] md5Bytes = md.digest(bytes);
         StringBuffer hexValue = new StringBuffer();
         for (int i = 0; i < md5Bytes.length; i++) {
-            int val2 = ((int) md5Bytes[i]) & 0xff;
+            int val2 = md5Bytes[i] & 0xff;
             if (val2 < 16) {
                 hexValue.append("0");
             }

@@ -79,14 +79,14 @@ public final class HttpFetcher {
                 if (connection.getResponseCode() == 200) {
                     if (!aborted) {
                         InputStream is = connection.getInputStream();
-                        ByteArrayOutputStream sb = new ByteArrayOutputStream(500);
+                        ByteArrayOutputStream body = new ByteArrayOutputStream(500);
                         byte[] buffer = new byte[1024];
                         int length = 0;
                         while ((length = is.read(buffer)) > 0) {
-                            sb.write(buffer, 0, length);
+                            body.write(buffer, 0, length);
                         }
                         is.close();
-                        result = sb.toString("UTF-8");
+                        result = body.toString("UTF-8");
                         Log.i("Connect_response", result);
                     }
                 }

@@ -31,7 +31,7 @@ public final class PayManager {
     public PayManager(TNTnew activity) {
         this.activity = activity;
         appId = activity.getResources().getString(R.string.EgappID);
-        PayManager.instance = PayManager.this;
+        PayManager.instance = this;
         EgamePay.init(activity);
     }
 
